@@ -1,4 +1,4 @@
-package org.xx.armory.web.org.xx.armory.web.tags.test;
+package org.xx.armory.web.tags.test;
 
 import org.junit.Assert;
 import org.junit.Test;
