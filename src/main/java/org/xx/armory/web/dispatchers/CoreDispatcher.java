@@ -115,8 +115,9 @@ public class CoreDispatcher implements Filter {
                 long lastModified = url.openConnection().getLastModified();
 
                 // getDateHeader returns -1 when the header is absent, so a resource with a known
-                // modification time is sent in full.
-                if (lastModified > request.getDateHeader("if-modified-since")) {
+                // modification time is sent in full. HTTP dates carry whole seconds, so the
+                // milliseconds are dropped before comparing.
+                if (lastModified / 1000 * 1000 > request.getDateHeader("if-modified-since")) {
                     writeStatic(response, url, ext);
                 } else {
                     writeNotModified(response);

@@ -58,8 +58,11 @@ public final class CoreDispatcherIT {
         Assert.assertEquals("body { font-family: sans-serif; color: #222; }\n",
                 IOUtils.toString(conn.getInputStream(), StandardCharsets.UTF_8));
 
+        // The Last-Modified that was sent answers 304 when it comes back.
         String lastModified = conn.getHeaderField("Last-Modified");
-        Assert.assertNotNull(lastModified);
+        conn = get("/themes/default/css/site.css");
+        conn.setRequestProperty("If-Modified-Since", lastModified);
+        Assert.assertEquals(304, conn.getResponseCode());
     }
 
     @Test
