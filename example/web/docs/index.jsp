@@ -9,6 +9,10 @@
 </head>
 <body>
 <h1><a:img id="logo" src="logo.png" cssClass="small"/> Documents</h1>
-<p><a:a href="/index.html" title="home">Home</a:a></p>
+<ul>
+<% for (String[] link : new String[][] {{"/index.html", "home", "Home"}, {"/docs/index.html", "", "Documents"}}) { %>
+<li><a:a href="<%= link[0] %>" title="<%= link[1] %>"><%= link[2] %></a:a></li>
+<% } %>
+</ul>
 </body>
 </html>

@@ -103,6 +103,12 @@ public final class PathUtils {
             return part2.length == 0 ? "" : part2[part2.length - 1];
         }
 
+        // A source that is a prefix of the destination keeps its last segment, e.g. relative("/q/r",
+        // "/q/r/s") gives "r/s".
+        if (k >= c1 && c1 > 0) {
+            k = c1 - 1;
+        }
+
         // One ".." for each differing source segment except the last, which names the current
         // resource. In relative("/q/r/s", "/q/x/y/z"), k is 2, giving one "..", then "x/y/z".
         for (int i = k; i < c1 - 1; i++) {

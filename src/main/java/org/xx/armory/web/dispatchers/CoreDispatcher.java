@@ -87,10 +87,10 @@ public class CoreDispatcher implements Filter {
             log.debug("url = \"" + path + "\", host = \"" + request.getRemoteAddr() + "\"");
         }
 
-        // A directory-style path is redirected to its index page, e.g. "/docs/" to
-        // "/docs/index.html".
+        // A directory-style path is redirected to its index page in the same context, e.g. "/docs/"
+        // to "/docs/index.html".
         if (path.endsWith("/")) {
-            writeRedirect(response, path + DEFAULT_RESOURCE_NAME);
+            writeRedirect(response, request.getContextPath() + path + DEFAULT_RESOURCE_NAME);
 
             return;
         }
@@ -109,10 +109,14 @@ public class CoreDispatcher implements Filter {
             request.setAttribute(ORIGINAL_PATH_KEY, originalPath);
             writeHtml(request, response, path);
         } else {
-            URL url = ctx.getResource(path);
+            // A JSP is reached only through its .html path, so its source is never sent.
+            URL url = ".jsp".equals(ext) ? null : ctx.getResource(path);
 
             if (url != null) {
-                long lastModified = url.openConnection().getLastModified();
+                URLConnection urlConnection = url.openConnection();
+                long lastModified = urlConnection.getLastModified();
+                // Reading the modification time opened the resource, so it is closed here.
+                urlConnection.getInputStream().close();
 
                 // getDateHeader returns -1 when the header is absent, so a resource with a known
                 // modification time is sent in full. HTTP dates carry whole seconds, so the
@@ -171,7 +175,8 @@ public class CoreDispatcher implements Filter {
         response.setContentType(MIMETypes.getContentType(ext));
         response.setContentLength(urlConnection.getContentLength());
 
-        InputStream urlStream = url.openStream();
+        // The stream that the header queries above opened, so it is closed below.
+        InputStream urlStream = urlConnection.getInputStream();
 
         try {
             IOUtils.copy(urlStream, response.getOutputStream());
@@ -210,8 +215,8 @@ public class CoreDispatcher implements Filter {
     private void writeNotModified(HttpServletResponse response) throws IOException {
         Objects.requireNonNull(response, "response cannot be null");
 
-        // The 304 status is sent through sendError, so no body is written.
-        response.sendError(HttpServletResponse.SC_NOT_MODIFIED);
+        // The 304 status is set, not sent through sendError, so no error page is written.
+        response.setStatus(HttpServletResponse.SC_NOT_MODIFIED);
     }
 
     private void writeNotFound(HttpServletResponse response) throws IOException {

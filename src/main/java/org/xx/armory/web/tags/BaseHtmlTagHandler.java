@@ -59,21 +59,29 @@ public abstract class BaseHtmlTagHandler extends BaseTagHandler {
 	}
 
 	/**
-	 * Only non-empty common attributes are stored as tag values, so blank ones never reach the
-	 * output.
+	 * Only non-empty common attributes are stored as tag values, and blank ones are removed, so
+	 * neither they nor the values of an earlier use of a pooled handler reach the output.
 	 */
 	public int doStartTag() throws JspException {
 		if (!getLang().isEmpty()) {
 			setValue("lang", getLang());
+		} else {
+			removeValue("lang");
 		}
 		if (!getTitle().isEmpty()) {
 			setValue("title", getTitle());
+		} else {
+			removeValue("title");
 		}
 		if (!getStyle().isEmpty()) {
 			setValue("style", getStyle());
+		} else {
+			removeValue("style");
 		}
 		if (!getCssClass().isEmpty()) {
 			setValue("class", getCssClass());
+		} else {
+			removeValue("class");
 		}
 		// Must run before startTag: startTag writes the pending attributes and then clears them.
 		setAllAttributes();

@@ -68,6 +68,8 @@ public final class HtmlImage extends BaseHtmlTagHandler {
 		if (!getSrc().isEmpty()) {
 			final String src = TagUtils.evalRelThemeUrl(pageContext, IMAGES_PATH, getSrc());
 			setValue("src", src);
+		} else {
+			removeValue("src");
 		}
 		// Set before the super call so setAllAttributes picks up the resolved src.
 		return super.doStartTag();

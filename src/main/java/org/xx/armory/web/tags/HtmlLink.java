@@ -90,6 +90,8 @@ public final class HtmlLink extends BaseHtmlTagHandler {
 		}
 		if (!getTarget().isEmpty()) {
 			setValue("target", getTarget());
+		} else {
+			removeValue("target");
 		}
 		// The base class's SKIP_BODY result is discarded. The body is included between "<a ...>"
 		// and the "</a>" written in doEndTag.

@@ -75,7 +75,8 @@ final class JspRenderer implements Closeable, AutoCloseable {
 	}
 
 	void startTag(final String tagName, final boolean emptyContent) throws JspException {
-		setEmptyContent(false);
+		// A parent start tag whose ">" is held back is closed first, as content writers do.
+		writeEmptyContent();
 		try {
 			writer.write("<" + tagName);
 			for (final Map.Entry<String, String> entry : this.attributes.entrySet()) {

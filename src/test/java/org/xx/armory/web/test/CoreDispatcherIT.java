@@ -10,12 +10,13 @@ import org.junit.Assert;
 import org.junit.Test;
 
 /**
- * Runs against the example web application, which the build starts in Jetty on port 8080.
+ * Runs against the example web application, which the build starts in Jetty on port 8080 under
+ * the context path /example.
  */
 public final class CoreDispatcherIT {
     private static HttpURLConnection get(String path) throws IOException {
         HttpURLConnection conn =
-                (HttpURLConnection) new URL("http://localhost:8080" + path).openConnection();
+                (HttpURLConnection) new URL("http://localhost:8080/example" + path).openConnection();
         conn.setInstanceFollowRedirects(false);
         return conn;
     }
@@ -37,7 +38,9 @@ public final class CoreDispatcherIT {
                 "Sys.setRootUrl('..');\nSys.setImageUrl('../themes/default/images');"));
         Assert.assertTrue(page, page.contains(
                 "<img id=\"logo\" src=\"../themes/default/images/logo.png\" class=\"small\"/>"));
-        Assert.assertTrue(page, page.contains("<a href=\"../index.html\" title=\"home\">Home</a>"));
+        // The link tag is reused in a loop, and the empty title of the second link is left out.
+        Assert.assertTrue(page, page.contains("<li><a href=\"../index.html\" title=\"home\">Home</a></li>"));
+        Assert.assertTrue(page, page.contains("<li><a href=\"index.html\">Documents</a></li>"));
     }
 
     @Test
@@ -45,7 +48,7 @@ public final class CoreDispatcherIT {
         HttpURLConnection conn = get("/docs/");
 
         Assert.assertEquals(302, conn.getResponseCode());
-        Assert.assertTrue(conn.getHeaderField("Location").endsWith("/docs/index.html"));
+        Assert.assertTrue(conn.getHeaderField("Location").endsWith("/example/docs/index.html"));
     }
 
     @Test
@@ -68,5 +71,7 @@ public final class CoreDispatcherIT {
     @Test
     public void testNotFound() throws IOException {
         Assert.assertEquals(404, get("/themes/default/css/missing.css").getResponseCode());
+        // A page's JSP source is not sent as a file.
+        Assert.assertEquals(404, get("/docs/index.jsp").getResponseCode());
     }
 }

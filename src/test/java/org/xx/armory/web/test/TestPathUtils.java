@@ -20,6 +20,8 @@ public final class TestPathUtils {
         Assert.assertEquals("../x/y/z", PathUtils.relative("/q/r/s", "/q/x/y/z"));
         Assert.assertEquals("../../a/b/c", PathUtils.relative("/q/r/s", "/a/b/c"));
         Assert.assertEquals("docs/index.html", PathUtils.relative("/index.html", "/docs/index.html"));
+        // A destination beneath the source keeps the source's last segment.
+        Assert.assertEquals("r/s/t", PathUtils.relative("/q/r", "/q/r/s/t"));
         // Identical paths give the last segment, a destination without a leading slash is kept.
         Assert.assertEquals("r", PathUtils.relative("/q/r", "/q/r"));
         Assert.assertEquals("http://localhost/a", PathUtils.relative("/q/r", "http://localhost/a"));
