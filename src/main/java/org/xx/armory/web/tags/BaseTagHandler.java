@@ -30,11 +30,11 @@ abstract class BaseTagHandler extends TagSupport {
 	final InputStream getStaticResourceAsStream(final String path) {
 		Objects.requireNonNull(path, "path cannot be null");
 		// Resources are looked up under /web/ in the servlet context.
-		final String jsPath = "/web/" + path;
-		final InputStream jsIn = pageContext.getServletContext().getResourceAsStream(jsPath);
+		final String resPath = "/web/" + path;
+		final InputStream resIn = pageContext.getServletContext().getResourceAsStream(resPath);
 		// An empty stream stands in for a missing resource, so callers just read zero lines
 		// instead of checking for null.
-		return (jsIn != null) ? jsIn : new ByteArrayInputStream(new byte[0]);
+		return (resIn != null) ? resIn : new ByteArrayInputStream(new byte[0]);
 	}
 
 	public int doEndTag() throws JspException {
