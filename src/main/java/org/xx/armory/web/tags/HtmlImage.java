@@ -66,8 +66,7 @@ public final class HtmlImage extends BaseHtmlTagHandler {
 		// For example, "logo.png" points into /themes/{theme}/images. An empty src writes no src
 		// attribute.
 		if (!getSrc().isEmpty()) {
-			final String src = TagUtils.evalRelThemeUrl(pageContext, IMAGES_PATH, getSrc());
-			setValue("src", src);
+			setValue("src", TagUtils.evalRelThemeUrl(pageContext, IMAGES_PATH, getSrc()));
 		} else {
 			removeValue("src");
 		}

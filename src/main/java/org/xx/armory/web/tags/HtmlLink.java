@@ -85,8 +85,7 @@ public final class HtmlLink extends BaseHtmlTagHandler {
 	public int doStartTag() throws JspException {
 		if (!getHref().isEmpty()) {
 			// href is made relative to the current request path before it is written.
-			final String src = TagUtils.evalRelUrl(pageContext, getHref());
-			setValue("href", src);
+			setValue("href", TagUtils.evalRelUrl(pageContext, getHref()));
 		}
 		if (!getTarget().isEmpty()) {
 			setValue("target", getTarget());
