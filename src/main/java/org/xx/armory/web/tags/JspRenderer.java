@@ -39,7 +39,7 @@ final class JspRenderer implements Closeable, AutoCloseable {
 	private boolean isEmptyContent() {
 		if (this.emptyContents.isEmpty())
 			return false;
-		return this.emptyContents.peek().booleanValue();
+		return this.emptyContents.peek();
 	}
 
 	/**
@@ -51,7 +51,7 @@ final class JspRenderer implements Closeable, AutoCloseable {
 			throw new IllegalStateException("mismatched empty-contents(" + this.emptyContents.size() + ") and tag-names(" + this.tagNames.size() + ")");
 		if (!this.emptyContents.isEmpty()) {
 			this.emptyContents.pop();
-			this.emptyContents.push(Boolean.valueOf(empty));
+			this.emptyContents.push(empty);
 		}
 		assert this.emptyContents.size() == this.tagNames.size();
 	}
@@ -95,7 +95,7 @@ final class JspRenderer implements Closeable, AutoCloseable {
 			throw new JspException(e);
 		}
 		this.tagNames.push(tagName);
-		this.emptyContents.push(Boolean.valueOf(emptyContent));
+		this.emptyContents.push(emptyContent);
 		// Cleared so each set of attributes applies to one tag only.
 		this.attributes.clear();
 	}
@@ -189,7 +189,7 @@ final class JspRenderer implements Closeable, AutoCloseable {
 
 	final void endTag() throws JspException {
 		// Calling this with no open tag throws from ArrayDeque.pop.
-		final boolean emptyContent = this.emptyContents.pop().booleanValue();
+		final boolean emptyContent = this.emptyContents.pop();
 		final String tagName = this.tagNames.pop();
 		try {
 			if (emptyContent) {
